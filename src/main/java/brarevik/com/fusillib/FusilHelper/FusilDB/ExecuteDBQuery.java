@@ -1,0 +1,18 @@
+package brarevik.com.fusillib.FusilHelper.FusilDB;
+
+import android.content.Context;
+
+public class ExecuteDBQuery {
+
+    Context _context;
+
+    public ExecuteDBQuery(Context context){
+        _context = context;
+    }
+
+    public void executeTask(String spname, String inputxele, String transtype, String val, String url) {
+        GetDocumentResFromDB exec  = new GetDocumentResFromDB(_context, val);
+        exec.delegate = (AsyncResponse)_context;
+        exec.execute( spname, inputxele, transtype , url) ;
+    }
+}
