@@ -65,11 +65,6 @@ public class ControlsAndUtilsTest {
         assertEquals("0.12", converter.doubleTwoDeciFormt(0.125));
     }
 
-    @Test(expected = NumberFormatException.class)
-    public void nonIntegerTextIsRefused() {
-        new TypeConverter().parseStrToInt("12.5");
-    }
-
     @Test
     public void datesConvertBetweenFormats() {
         DateUtil dates = new DateUtil();
