@@ -14,8 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -48,9 +48,9 @@ public class WebServiceTest {
 
     HttpServer server;
     String host;
-    int status = 200;
-    String reply = String.format(ROWS, "");
-    final List<String> requests = new ArrayList<>();
+    volatile int status = 200;
+    volatile String reply = String.format(ROWS, "");
+    final List<String> requests = new CopyOnWriteArrayList<>();
 
     public static class QueryActivity extends Activity implements AsyncResponse {
         Document document;
