@@ -74,6 +74,8 @@ public class ControlsAndUtilsTest {
         assertTrue(dates.getddMMyyStr().matches("\\d{6}"));
         assertEquals(new GregorianCalendar(2026, Calendar.DECEMBER, 16).getTime(), dates.getDAte("16-12-2026"));
         assertNull(dates.getDAte("2026/12/16"));
+        assertNull(dates.getddMMyyyyStr("2026/12/16"));
+        assertNull(dates.getyyyyMMddStr("2026/12/16"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class PrintingTest {
 
             assertTrue(helper.ConnectPrinter("127.0.0.1"));
             helper.SetTextAlign(1);
-            helper.SetFontAndBold(1, 0);
+            helper.SetFontAndBold(1, 1);
             helper.PrintfDataa("Hi\n".getBytes());
 
             byte[] received = new byte[18];
@@ -76,7 +76,7 @@ public class PrintingTest {
                 socket.setSoTimeout(5000);
                 new DataInputStream(socket.getInputStream()).readFully(received);
             }
-            assertArrayEquals(new byte[] {0x1B, 0x61, 0x01, 0x1D, 0x21, 0x11, 0x1B, 0x4D, 0x00, 'H', 'i', '\n',
+            assertArrayEquals(new byte[] {0x1B, 0x61, 0x01, 0x1D, 0x21, 0x11, 0x1B, 0x45, 0x01, 'H', 'i', '\n',
                     0x1B, 0x64, 0x05, 0x1D, 0x56, 0x01}, received);
         }
     }

@@ -1,6 +1,7 @@
 package brarevik.com.fusillib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class WebServiceTest {
 
     static final String ROWS = "<GetAllReportsMethodResponse><GetAllReportsMethodResult><NewDataSet>"
             + "<Data MachineId=\"M1\" MobileReleaseNo=\"3\" DefaultValue=\"9000000000\"/>"
-            + "<Data MachineId=\"M2\" MobileReleaseNo=\"\" SMSURI=\"%s\"/>"
+            + "<Data MachineId=\"M2\" MobileReleaseNo=\"\" SMSURI=\"%s\"></Data>"
             + "</NewDataSet></GetAllReportsMethodResult></GetAllReportsMethodResponse>";
 
     HttpServer server;
@@ -128,10 +129,15 @@ public class WebServiceTest {
     }
 
     @Test
-    public void nullDocumentGivesEmptyListOrTheObjectGiven() {
+    public void nullOrErrorDocumentGivesEmptyListOrTheObjectGiven() throws Exception {
         LoginValidationData given = new LoginValidationData();
         assertTrue(new ParseDocumentRes(given).GetReportRestultListData(null).isEmpty());
         assertSame(given, new ParseDocumentRes(given).GetReportRestultData(null));
+
+        Document errorPage = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream("<html><body>Server Error</body></html>".getBytes("UTF-8")));
+        assertTrue(new ParseDocumentRes(given).GetReportRestultListData(errorPage).isEmpty());
+        assertSame(given, new ParseDocumentRes(given).GetReportRestultData(errorPage));
     }
 
     @Test
@@ -166,6 +172,9 @@ public class WebServiceTest {
 
         sms.PrepareAndSendSMSProcess(0, "http://" + host + "/sms?as=given", "1", "x");
         assertEquals("GET /sms?as=given", requests.get(2));
+
+        stopServer();
+        assertFalse(sms.PrepareAndSendSMSProcess(1, template, "+4712345", "paid"));
     }
 
     @Test
@@ -175,7 +184,11 @@ public class WebServiceTest {
 
         assertEquals("success", sms.new SendSMSProcess().execute("4712345", "paid").get());
         assertEquals("GET /sms?to=4712345&text=paid", requests.get(1));
+        assertEquals("success", sms.new SendSMSProcess().execute("+4799999", "Bill 12 & paid").get());
+        assertEquals("GET /sms?to=+4799999&text=Bill 12 & paid", requests.get(2));
 
+        status = 500;
+        assertEquals("fail", sms.new SendSMSProcess().execute("4712345", "paid").get());
         stopServer();
         assertEquals("fail", sms.new SendSMSProcess().execute("4712345", "paid").get());
     }

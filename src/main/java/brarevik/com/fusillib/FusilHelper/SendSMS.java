@@ -64,9 +64,9 @@ public class SendSMS {
 
                 URL url = new URL(reqUrl);
                 HttpURLConnection uc = (HttpURLConnection) url.openConnection();
-                uc.getResponseMessage();
+                int code = uc.getResponseCode();
                 uc.disconnect();
-                response = "success";
+                response = code == 200 ? "success" : "fail";
             } catch (Exception ex) {
                 response = "fail";
             }
@@ -76,8 +76,7 @@ public class SendSMS {
 
     public boolean PrepareAndSendSMSProcess(int isDBUrl,String url, String mobileNo, String msg){
         try {
-            new SendSMSProcess().execute( String.valueOf(isDBUrl), url, mobileNo, msg).get();
-            return true;
+            return "success".equals(new SendSMSProcess().execute( String.valueOf(isDBUrl), url, mobileNo, msg).get());
         } catch (InterruptedException e) {
             e.printStackTrace();
             return false;
@@ -121,6 +120,8 @@ public class SendSMS {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
                 return resultdata;
             }
@@ -140,9 +141,9 @@ public class SendSMS {
 
                     switch (event)
                     {
-                        case XmlPullParser.START_TAG:
-                            break;
                         case XmlPullParser.END_TAG:
+                            break;
+                        case XmlPullParser.START_TAG:
                             if(name.equals("Data")) {
                                 data = myParser.getAttributeValue(null, "SMSURI");
                             }

@@ -21,11 +21,12 @@ public class SendSMSOld {
 
     // Fills the mobile number and message placeholders of the stored SMS gateway URL
     public String requestUrl(String mobileNo, String msg){
+        String reqUrl = url;
         if(!url.equals("")) {
-            url = url.replace("xxxfusilmobilexxx", mobileNo);
-            url = url.replace("xxxfusilmsgxxx", msg);
+            reqUrl = reqUrl.replace("xxxfusilmobilexxx", URLEncoder.encode(mobileNo));
+            reqUrl = reqUrl.replace("xxxfusilmsgxxx", URLEncoder.encode(msg));
         }
-        return url;
+        return reqUrl;
     }
 
     public class SendSMSProcess extends AsyncTask<String, String, String> {
@@ -35,9 +36,9 @@ public class SendSMSOld {
 
                 URL url = new URL(requestUrl(strings[0], strings[1]));
                 HttpURLConnection uc = (HttpURLConnection) url.openConnection();
-                response = uc.getResponseMessage();
+                int code = uc.getResponseCode();
                 uc.disconnect();
-                response = "success";
+                response = code == 200 ? "success" : "fail";
             } catch (Exception ex) {
                 response = "fail";
             }
@@ -79,6 +80,8 @@ public class SendSMSOld {
                 }
             }catch(Exception e){
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return resultdata;
         }
@@ -98,9 +101,9 @@ public class SendSMSOld {
 
                     switch (event)
                     {
-                        case XmlPullParser.START_TAG:
-                            break;
                         case XmlPullParser.END_TAG:
+                            break;
+                        case XmlPullParser.START_TAG:
                             if(name.equals("Data")) {
                                 url = myParser.getAttributeValue(null, "SMSURI");
                             }

@@ -28,7 +28,7 @@ public class ParseDocumentRes {
             if(document!=null) {
                 NodeList nList = document.getElementsByTagName("GetAllReportsMethodResult");
                 element = (Element) nList.item(0);
-                if (element.hasChildNodes()) {
+                if (element != null && element.hasChildNodes()) {
                     Node node = element.getChildNodes().item(0);
                     if (node.hasChildNodes()) {
                         int length = node.getChildNodes().getLength();
@@ -56,7 +56,7 @@ public class ParseDocumentRes {
             if(document!=null) {
                 NodeList nList = document.getElementsByTagName("GetAllReportsMethodResult");
                 element = (Element) nList.item(0);
-                if (element.hasChildNodes()) {
+                if (element != null && element.hasChildNodes()) {
                     Node node = element.getChildNodes().item(0);
                     if (node.hasChildNodes()) {
                         int length = node.getChildNodes().getLength();

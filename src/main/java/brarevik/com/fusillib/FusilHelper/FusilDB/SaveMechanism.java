@@ -52,6 +52,7 @@ public class SaveMechanism extends AsyncTask<String, Integer, String> {
             if (statusCode == 200) {
                 result="success";
             }
+            client.getConnectionManager().shutdown();
         }catch(Exception e){
             e.printStackTrace();
         }

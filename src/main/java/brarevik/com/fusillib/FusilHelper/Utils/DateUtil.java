@@ -47,8 +47,7 @@ public class DateUtil {
     }
 
     /**
-     * Converts yyyy-MM-dd text to dd-MM-yyyy; a parse failure leaves d null before it is
-     * formatted.
+     * Converts yyyy-MM-dd text to dd-MM-yyyy; a parse failure gives null.
      */
     public String getddMMyyyyStr(String dateStr) {
         Date d = null;
@@ -57,13 +56,12 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return _ddMMyyyy.format(d);
+        return d == null ? null : _ddMMyyyy.format(d);
 
     }
 
     /**
-     * Converts dd-MM-yyyy text to yyyy-MM-dd; a parse failure leaves d null before it is
-     * formatted.
+     * Converts dd-MM-yyyy text to yyyy-MM-dd; a parse failure gives null.
      */
     public String getyyyyMMddStr(String dateStr) {
         Date d = null;
@@ -72,7 +70,7 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return _yyyyMMdd.format(d);
+        return d == null ? null : _yyyyMMdd.format(d);
 
     }
 }
