@@ -27,15 +27,18 @@ public class GetDocumentResFromDB extends AsyncTask<String, String, Document> {
         String url = "http://" + strings[3] + "/MobileServices.svc/GetAllReportsMethod?";
         String parameters = "spName=" + URLEncoder.encode(strings[0]) + "&inputxele=" + URLEncoder.encode(strings[1]) + "&transType=" + URLEncoder.encode(strings[2]);
         Document document = null;
+        HttpURLConnection urlConnection = null;
 
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url + parameters).openConnection();
+            urlConnection = (HttpURLConnection) new URL(url + parameters).openConnection();
             urlConnection.setRequestMethod("GET");
             if (urlConnection.getResponseCode() == 200) {
                 document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(urlConnection.getInputStream());
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return document;
     }
