@@ -33,7 +33,7 @@ import brarevik.com.fusillib.FusilHelper.Utils.StringUtils;
 import brarevik.com.fusillib.FusilViews.FusilControls.CustomToast;
 import brarevik.com.fusillib.FusilViews.FusilControls.FusilTypeConverter.TypeConverter;
 
-/** Jobs 9 to 13: toasts, form values, dates, network state and string reversal. */
+/** Toasts, form values, dates, network state and string reversal. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsAndUtilsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import brarevik.com.fusillib.FusilPrinting.PreparePrintHelper;
 
-/** Jobs 7 and 8: receipt text and the network ESC/POS printer, here a listener on 127.0.0.1:9100. */
+/** Receipt text and the network ESC/POS printer, here a listener on 127.0.0.1:9100. */
 public class PrintingTest {
 
     final PreparePrintHelper helper = new PreparePrintHelper();

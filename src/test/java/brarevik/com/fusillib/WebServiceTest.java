@@ -38,7 +38,7 @@ import brarevik.com.fusillib.FusilHelper.FusilLogin.LoginValidationData;
 import brarevik.com.fusillib.FusilHelper.SendSMS;
 import brarevik.com.fusillib.FusilHelper.SendSMSOld;
 
-/** Jobs 1 to 6 against a loopback server that answers what each test sets. */
+/** Queries, saves and SMS against a loopback server that answers what each test sets. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 
