@@ -41,7 +41,7 @@ public class SendSMS {
     public String getSMSURifromDB(){
         String url="";
         try {
-             url = new SMSURIFromSB().execute(_spName,_inputXele,_tType,_url).get();
+             url = new SMSURIFromDB().execute(_spName,_inputXele,_tType,_url).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -86,7 +86,7 @@ public class SendSMS {
         }
     }
 
-    class SMSURIFromSB extends AsyncTask<String, String, String>
+    class SMSURIFromDB extends AsyncTask<String, String, String>
     {
         XmlPullParserFactory xmlFactoryObject;
         @Override

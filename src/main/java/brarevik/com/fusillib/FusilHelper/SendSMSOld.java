@@ -15,7 +15,7 @@ public class SendSMSOld {
     String url ="", response="";
 
     public SendSMSOld(String spName,String inputXele,String tType, String url) {
-        SMSURIFromSB sms = new SMSURIFromSB();
+        SMSURIFromDB sms = new SMSURIFromDB();
         sms.execute(spName, inputXele, tType, url);
     }
 
@@ -46,7 +46,7 @@ public class SendSMSOld {
         }
     }
 
-    class SMSURIFromSB extends AsyncTask<String, String, String>
+    class SMSURIFromDB extends AsyncTask<String, String, String>
     {
         XmlPullParserFactory xmlFactoryObject;
         @Override

@@ -10,8 +10,8 @@ public class ExecuteDBQuery {
         _context = context;
     }
 
-    public void executeTask(String spname, String inputxele, String transtype, String val, String url) {
-        GetDocumentResFromDB exec  = new GetDocumentResFromDB(_context, val);
+    public void executeTask(String spname, String inputxele, String transtype, String processType, String url) {
+        GetDocumentResFromDB exec  = new GetDocumentResFromDB(_context, processType);
         exec.delegate = (AsyncResponse)_context;
         exec.execute( spname, inputxele, transtype , url) ;
     }

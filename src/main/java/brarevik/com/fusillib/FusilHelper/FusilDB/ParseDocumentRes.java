@@ -33,8 +33,8 @@ public class ParseDocumentRes {
                     if (node.hasChildNodes()) {
                         int length = node.getChildNodes().getLength();
                         for (int i = 0; i <= length - 1; i++) {
-                            Element node1 = (Element) node.getChildNodes().item(i);
-                            GetChildNodes(node1);
+                            Element child = (Element) node.getChildNodes().item(i);
+                            GetChildNodes(child);
                         }
 
                     }
@@ -61,8 +61,8 @@ public class ParseDocumentRes {
                     if (node.hasChildNodes()) {
                         int length = node.getChildNodes().getLength();
                         for (int i = 0; i <= length - 1; i++) {
-                            Element node1 = (Element) node.getChildNodes().item(i);
-                            GetChildNodes(node1);
+                            Element child = (Element) node.getChildNodes().item(i);
+                            GetChildNodes(child);
                         }
 
                     }
@@ -88,24 +88,24 @@ public class ParseDocumentRes {
                    int n = element.getAttributes().getLength();
                    for(int i=0;i<=n-1; i++ ) {
                        String attName = element.getAttributes().item(i).getNodeName();
-                       String filedName = field.getName();
-                       Object filedType = field.getType();
-                       if(attName.equals(filedName)){
-                           Object val =element.getAttributes().getNamedItem(filedName).getNodeValue();
+                       String fieldName = field.getName();
+                       Class<?> fieldType = field.getType();
+                       if(attName.equals(fieldName)){
+                           Object val =element.getAttributes().getNamedItem(fieldName).getNodeValue();
 
-                           if (filedType.equals(double.class)) {
+                           if (fieldType.equals(double.class)) {
                                if (!val.equals("")) {
                                    val = Double.parseDouble(String.valueOf(val));
                                }
-                           } else if (filedType.equals(String.class)) {
+                           } else if (fieldType.equals(String.class)) {
                                if (!val.equals("")) {
                                    val = val.toString();
                                }
-                           } else if (filedType.equals(int.class)) {
+                           } else if (fieldType.equals(int.class)) {
                                if (!val.equals("")) {
                                    val = Integer.parseInt(String.valueOf(val));
                                }
-                           } else if (filedType.equals(long.class)) {
+                           } else if (fieldType.equals(long.class)) {
                                if (!val.equals("")) {
                                    val = Long.parseLong(String.valueOf(val));
                                }
@@ -131,8 +131,8 @@ public class ParseDocumentRes {
         }else {
             int count = element.getChildNodes().getLength();
             for (int i = 0; i <= count - 1; i++) {
-                Element node1 = (Element) element.getChildNodes().item(i);
-                GetChildNodes(node1);
+                Element child = (Element) element.getChildNodes().item(i);
+                GetChildNodes(child);
 
             }
         }

@@ -30,9 +30,9 @@ public class SaveMechanism extends AsyncTask<String, Integer, String> {
             HttpPost httppost = null;
             try {
                 httppost = new HttpPost(url);
-                JSONStringer img=new JSONStringer().object().key("savedata").object().key("spName").value(spname).key("inputxele").value(inputxele).key("transType").value(transtype).endObject()
+                JSONStringer json=new JSONStringer().object().key("savedata").object().key("spName").value(spname).key("inputxele").value(inputxele).key("transType").value(transtype).endObject()
                         .endObject();
-                StringEntity se = new StringEntity(img.toString());
+                StringEntity se = new StringEntity(json.toString());
                 httppost.setEntity(se);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,14 +10,14 @@ import org.w3c.dom.Document;
 
 public class LoginValidations extends Activity implements AsyncResponse {
     Context _context;
-    ExecuteDBQuery _exeCuteDB;
+    ExecuteDBQuery _executeDB;
 
     /**
      * Keeps the passed context and builds one ExecuteDBQuery on it for this instance.
      */
     public LoginValidations(Context context) {
         _context = context;
-        _exeCuteDB = new ExecuteDBQuery(_context);
+        _executeDB = new ExecuteDBQuery(_context);
     }
 
     /**
@@ -25,6 +25,6 @@ public class LoginValidations extends Activity implements AsyncResponse {
      * either.
      */
     @Override
-    public void processFinishing(Document response1, String taskName) {
+    public void processFinishing(Document response, String taskName) {
     }
 }

@@ -21,11 +21,11 @@ public class DateUtil {
      * Parses dd-MM-yyyy with English month handling; on a parse failure the trace is printed and
      * null is returned.
      */
-    public Date getDAte(String strDAte) {
+    public Date getDAte(String strDate) {
         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date date = null;
         try {
-            date = formatter.parse(strDAte);
+            date = formatter.parse(strDate);
         } catch (ParseException e) {
 
             e.printStackTrace();
