@@ -58,15 +58,11 @@ public class SendSMSOld {
             String url = "http://" + params[3] + "/MobileServices.svc/GetAllReportsMethod?";
             String parameters = "spName=" + URLEncoder.encode(spname) + "&inputxele=" + URLEncoder.encode(inputxele) + "&transType=" + URLEncoder.encode(transtype);
             InputStream instream = null;
-            String ur = url + parameters;
             String resultdata = "";
             HttpURLConnection urlConnection = null;
             try {
 
-                URL uri = new URL(ur);
-
-                urlConnection = (HttpURLConnection) uri
-                        .openConnection();
+                urlConnection = (HttpURLConnection) new URL(url + parameters).openConnection();
                 urlConnection.setRequestMethod("GET");
                 int code = urlConnection.getResponseCode();
                 if (code == 200) {

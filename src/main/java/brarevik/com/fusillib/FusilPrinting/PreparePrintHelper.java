@@ -257,24 +257,20 @@ public class PreparePrintHelper {
     }
 
   public String GetReverseString(String name) {
-        char name1[] = name.toCharArray();
-        String returnr = "", name2 = "";
-        for (char i : name1) {
-            name2 = i + returnr;
-            returnr = name2;
+        String reversed = "";
+        for (char c : name.toCharArray()) {
+            reversed = c + reversed;
         }
-        return returnr;
+        return reversed;
     }
 
    /**
     * Truncates toward zero: 2.9 gives "2", -2.9 gives "-2".
     */
-   public String GetStringFromDouble(double qtyy) {
+   public String GetStringFromDouble(double qty) {
         String str = "0";
         try {
-            Double q = qtyy;
-            int qunt = q.intValue();
-            str = String.valueOf(qunt);
+            str = String.valueOf((int) qty);
         } catch (Exception ex) {
             str = "0";
         }
@@ -289,8 +285,7 @@ public class PreparePrintHelper {
                 // length / 2 is integer division, so leftValue is the floor: 5 spare columns give
                 // 2 left, 3 right. A gap of 1 or less leaves str unchanged.
                 double value = length / 2;
-                Double dd = Math.ceil(value);
-                int leftValue = dd.intValue();
+                int leftValue = (int) Math.ceil(value);
                 int rightValue = length - leftValue;
                 for (int i = 1; i <= leftValue; i++) {
                     str = " " + str;

@@ -23,15 +23,11 @@ public class GetXmlPullParResFromDB extends AsyncTask<String, String, XmlPullPar
         String url = "http://" + strings[3] + "/MobileServices.svc/GetAllReportsMethod?";
         String parameters = "spName=" + URLEncoder.encode(spname) + "&inputxele=" + URLEncoder.encode(inputxele) + "&transType=" + URLEncoder.encode(transtype);
         InputStream instream = null;
-        String ur = url + parameters;
         HttpURLConnection urlConnection = null;
 
         try {
 
-            URL uri = new URL(ur);
-
-            urlConnection = (HttpURLConnection) uri
-                    .openConnection();
+            urlConnection = (HttpURLConnection) new URL(url + parameters).openConnection();
             urlConnection.setRequestMethod("GET");
             int code = urlConnection.getResponseCode();
             if (code == 200) {

@@ -6,7 +6,6 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -42,7 +41,7 @@ public class SaveMechanism extends AsyncTask<String, Integer, String> {
             httppost.setHeader("Content-type", "application/json");
             try {
 
-                response = ((HttpClient) client).execute(httppost);
+                response = client.execute(httppost);
             } catch (Exception e) {
                 e.printStackTrace();
             }

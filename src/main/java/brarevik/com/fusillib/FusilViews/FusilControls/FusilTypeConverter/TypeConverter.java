@@ -28,10 +28,8 @@ public class TypeConverter {
 
     //convert double to integer
     public  int parseDoubleToInt(double dbl) {
-        Double dValue =new Double(dbl);
         // Truncates toward zero: 2.9 gives 2 and -2.9 gives -2; NaN gives 0.
-        int intDouble = dValue.intValue();
-        return intDouble;
+        return (int) dbl;
     }
 
 
