@@ -214,8 +214,7 @@ public class PreparePrintHelper {
     }
 
    public void SetCutPaper(){
-        byte FEED_PAPER_AND_CUT[] = {0x1D, 0x56, 0x01};
-        PrintfData(FEED_PAPER_AND_CUT);
+        PrintfData(PrintHexCodes.FEED_PAPER_AND_CUT);
     }
 
    public void SetFeedPaper(int noOfLines){
